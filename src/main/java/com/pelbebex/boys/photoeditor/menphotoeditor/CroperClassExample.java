@@ -140,7 +140,7 @@ public class CroperClassExample extends AppCompatActivity {
      */
     private void requestCameraAndStoragePermissions(String req, String rationale, int requestCode) {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                PERMISSION_REQ_CODE);
+                requestCode);
     }
 
     /**
