@@ -22,9 +22,9 @@ import java.io.OutputStream;
 public class ImageCropper {
 
     /** The request code of the crop screen. */
-    public static final int REQUEST_CROP = 69;
+    private static final int REQUEST_CROP = 69;
     /** The result code of a failed crop. */
-    public static final int RESULT_ERROR = 96;
+    private static final int RESULT_ERROR = 96;
 
     private static final String EXTRA_SOURCE = "unnamed.ImageCropper.Source";
     private static final String EXTRA_OUTPUT = "unnamed.ImageCropper.Output";
