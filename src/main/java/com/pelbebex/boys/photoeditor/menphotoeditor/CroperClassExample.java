@@ -75,8 +75,8 @@ public class CroperClassExample extends AppCompatActivity {
 
 
     /**
-     * Kept in a field because the camera result intent does not carry the output location.
-     * onActivityResult reads it back to start the crop.
+     * Kept in a field, and in the saved instance state, because the camera result intent does not
+     * carry the output location. onActivityResult reads it back to start the crop.
      */
     private Uri cameraUri;
     private AlertDialog permissionDialog;
@@ -84,7 +84,7 @@ public class CroperClassExample extends AppCompatActivity {
     private String cropFileName;
     /**
      * Set to 2 whenever the source dialog opens and to 1 when the gallery is chosen, so choosing
-     * the camera leaves it at 2.
+     * the camera leaves it at 2. After the grant, the source it names is opened.
      */
     int imageSource;
     private LinearLayout nativeAdContainer;
@@ -248,12 +248,17 @@ public class CroperClassExample extends AppCompatActivity {
             }
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File photoFile = createImageFile();
+            if (photoFile == null) {
+                Toast.makeText(this, R.string.toast_cannot_create_image_file, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The authority must equal the FileProvider authority declared in the manifest,
             // package name plus ".provider". Otherwise getUriForFile throws
             // IllegalArgumentException.
             cameraUri = FileProvider.getUriForFile(CroperClassExample.this,
                     getPackageName() + ".provider",
-                    createImageFile());
+                    photoFile);
             // With EXTRA_OUTPUT set, the camera writes the full image to cameraUri. That is why
             // the result handler ignores the returned intent.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
@@ -562,6 +567,9 @@ public class CroperClassExample extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
@@ -616,6 +624,12 @@ public class CroperClassExample extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         // This method is called when the user responds to a permission
@@ -636,7 +650,11 @@ public class CroperClassExample extends AppCompatActivity {
                 break;
             case CAMERA_REQUEST:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    openCamera();
+                    if (imageSource == 1) {
+                        openGallery();
+                    } else {
+                        openCamera();
+                    }
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                         showPermissionDialog();

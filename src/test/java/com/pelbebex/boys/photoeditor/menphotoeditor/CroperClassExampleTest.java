@@ -40,6 +40,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +67,7 @@ public class CroperClassExampleTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
+    private ActivityController<CroperClassExample> controller;
     private CroperClassExample activity;
     private File pictures;
 
@@ -77,7 +79,8 @@ public class CroperClassExampleTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "HairStyleApp");
-        activity = Robolectric.buildActivity(CroperClassExample.class).setup().get();
+        controller = Robolectric.buildActivity(CroperClassExample.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -150,8 +153,9 @@ public class CroperClassExampleTest {
 
     @Test
     public void galleryPickIsCroppedToCentreSquareAndOpenedInEditor() throws IOException {
-        grantCameraPermissions();
         chooseSource(R.id.gal);
+        grantCameraPermissions();
+        activity.onRequestPermissionsResult(1888, CAMERA_PERMISSIONS, new int[]{0, 0});
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -181,8 +185,17 @@ public class CroperClassExampleTest {
     @Test
     public void cameraPhotoGoesThroughProviderToCrop() throws IOException {
         grantCameraPermissions();
+        // A broken link where the folder should be: it does not exist and cannot be created.
+        Files.createSymbolicLink(pictures.toPath(), new File(storage.getRoot(), "gone").toPath());
+        chooseSource(R.id.cam);
+        assertEquals(activity.getString(R.string.toast_cannot_create_image_file), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        Files.delete(pictures.toPath());
         chooseSource(R.id.cam);
         Uri photo = assertCameraStarted();
+        // The activity may be recreated while the camera app is open, as on rotation.
+        activity = controller.recreate().get();
         // The camera writes its photo behind the provider URI; the crop reads it back through it.
         jpeg(new File(pictures, photo.getLastPathSegment()), 300, 200);
         activity.onActivityResult(1888, Activity.RESULT_OK, null);
