@@ -34,15 +34,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.e;
-import com.facebook.ads.g;
-import com.facebook.ads.i;
-import com.facebook.ads.j;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -93,12 +96,12 @@ public class CroperClassExample extends AppCompatActivity {
 
     private DrawerLayout drawer;
 
-    private i nativeAd;
+    private NativeAd nativeAd;
     private Toolbar toolbar;
 
     private static final int REQUEST_PERMISSION_CAMERA = 1110;
     private static final int REQUEST_PERMISSION_READ_GALLERY = 103;
-    private e interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private static final int REQUEST_PERMISSION_STORAGE = 5;
 
@@ -282,10 +285,10 @@ public class CroperClassExample extends AppCompatActivity {
 
     private void loadNativeAd() {
 
-        nativeAd = new i(CroperClassExample.this, getString(R.string.native_fb));
-        nativeAd.a(new j() {
+        nativeAd = new NativeAd(CroperClassExample.this, getString(R.string.native_fb));
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void c(com.facebook.ads.a ad) {
+            public void onAdLoaded(Ad ad) {
                 // Each run inflates a new layout into native_ad_container, so running it again
                 // adds a second copy rather than replacing the first.
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -300,11 +303,11 @@ public class CroperClassExample extends AppCompatActivity {
                 TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.l());
-                nativeAdSocialContext.setText(nativeAd.o());
-                nativeAdBody.setText(nativeAd.m());
-                nativeAdCallToAction.setText(nativeAd.n());
-                sponsoredLabel.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ll_header);
                 // The AdChoices view goes into ll_header, looked up on the activity rather than
@@ -316,30 +319,30 @@ public class CroperClassExample extends AppCompatActivity {
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(nativeAdView, nativeAdIcon, icon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, nativeAdIcon, icon, clickableViews);
             }
 
             @Override
-            public void a(com.facebook.ads.a ad, com.facebook.ads.b error) {
-                Log.d("dd", error.b());
+            public void onError(Ad ad, AdError error) {
+                Log.d("dd", error.getErrorMessage());
             }
 
             @Override
-            public void e(com.facebook.ads.a ad) {
-
-            }
-
-            @Override
-            public void d(com.facebook.ads.a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a ad) {
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     /**
@@ -453,64 +456,64 @@ public class CroperClassExample extends AppCompatActivity {
 
         adContainer.addView(adView);
 
-        adView.setAdListener(new com.facebook.ads.c() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void c(com.facebook.ads.a ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a ad, com.facebook.ads.b error) {
-                Log.d("banner", "" + error.b());
+            public void onError(Ad ad, AdError error) {
+                Log.d("banner", "" + error.getErrorMessage());
             }
 
             @Override
-            public void e(com.facebook.ads.a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
 
-        adView.a();
+        adView.loadAd();
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new e(CroperClassExample.this, getString(R.string.fbintertital1));
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(CroperClassExample.this, getString(R.string.fbintertital1));
+        interstitialAd.loadAd();
 
-        interstitialAd.a(new g() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void e(com.facebook.ads.a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a ad, com.facebook.ads.b adError) {
-                Log.d("aa",adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Log.d("aa",adError.getErrorMessage());
 
             }
 
             @Override
-            public void a(com.facebook.ads.a ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
         });
@@ -519,7 +522,7 @@ public class CroperClassExample extends AppCompatActivity {
 
     public void showInterstitialAd(){
 
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
 
