@@ -46,6 +46,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -53,10 +54,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ImageCropper;
-
 /**
- * Home screen: picks a photo from the camera or the gallery, sends it to ImageCropper, then opens
+ * Home screen: picks a photo from the camera or the gallery, sends it to UCrop, then opens
  * MainActivity1 with the cropped result. It also hosts the navigation drawer and the ad views.
  */
 public class CroperClassExample extends AppCompatActivity {
@@ -110,7 +109,7 @@ public class CroperClassExample extends AppCompatActivity {
      * the back stack. A null output only shows a toast.
      */
     private void handleCropResult(@NonNull Intent result) {
-        final Uri resultUri = ImageCropper.getOutput(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             resultUri.toString();
             Intent in = new Intent(CroperClassExample.this, MainActivity1.class);
@@ -132,7 +131,7 @@ public class CroperClassExample extends AppCompatActivity {
         File f = new File(this.getCacheDir(), cropFileName);
         Uri imuri = Uri.fromFile(f);
 
-        ImageCropper simpleCropper = ImageCropper.of(uri, imuri);
+        UCrop simpleCropper = UCrop.of(uri, imuri);
 
         simpleCropper.start(this);
         Log.d("activity==", "uCtopStartActivity" + simpleCropper);
@@ -150,7 +149,7 @@ public class CroperClassExample extends AppCompatActivity {
      * Falls back to a generic message when the result carries no Throwable.
      */
     private void handleCropError(@NonNull Intent result) {
-        final Throwable cropError = ImageCropper.getError(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             Log.e("MainActivity", "handleCropError: ", cropError);
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
@@ -551,7 +550,7 @@ public class CroperClassExample extends AppCompatActivity {
                 startCrop(cameraUri);
                 Log.d("activity==", "cropActivity");
 
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // Result of the crop screen
                 handleCropResult(data);
                 Log.d("activity==", "REQUEST_CROP");
@@ -561,7 +560,7 @@ public class CroperClassExample extends AppCompatActivity {
         }
 
         // Result code the crop screen reports on failure
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
     }

@@ -31,6 +31,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.ads.AdView;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,8 +56,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
-
-import unnamed.ImageCropper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,7 +152,7 @@ public class CroperClassExampleTest {
     }
 
     @Test
-    public void galleryPickIsCroppedToCentreSquareAndOpenedInEditor() throws IOException {
+    public void galleryPickIsCroppedAndOpenedInEditor() throws Exception {
         chooseSource(R.id.gal);
         grantCameraPermissions();
         activity.onRequestPermissionsResult(1888, CAMERA_PERMISSIONS, new int[]{0, 0});
@@ -161,29 +161,30 @@ public class CroperClassExampleTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
 
-        // 300 x 200: red and blue bands of 50 on the sides, green in the centre square.
+        // 300 x 200: red and blue bands of 50 on the sides, green between them.
         File source = jpeg(storage.newFile("photo.jpg"), 300, 200);
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
         ShadowActivity cropper = crop();
         assertEquals(Activity.RESULT_OK, cropper.getResultCode());
 
         Bitmap cropped = BitmapFactory.decodeFile(new File(activity.getCacheDir(), "SampleCropImage.jpg").getPath());
-        assertEquals(200, cropped.getWidth());
+        // The crop frame starts on the whole picture.
+        assertEquals(300, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
-        for (int x : new int[]{2, 100, 197}) {
-            assertTrue(Color.green(cropped.getPixel(x, 100)) > 200 && Color.red(cropped.getPixel(x, 100)) < 60);
-        }
+        assertTrue(Color.red(cropped.getPixel(2, 100)) > 200);
+        assertTrue(Color.green(cropped.getPixel(150, 100)) > 200);
+        assertTrue(Color.blue(cropped.getPixel(297, 100)) > 200);
 
-        activity.onActivityResult(69, cropper.getResultCode(), cropper.getResultIntent());
+        activity.onActivityResult(UCrop.REQUEST_CROP, cropper.getResultCode(), cropper.getResultIntent());
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity1.class.getName(), editor.getComponent().getClassName());
         assertEquals(Uri.fromFile(new File(activity.getCacheDir(), "SampleCropImage.jpg")), editor.getData());
         MainActivity1 shown = Robolectric.buildActivity(MainActivity1.class, editor).setup().get();
-        assertEquals(200, ((ImageView) shown.findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
+        assertEquals(300, ((ImageView) shown.findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
     }
 
     @Test
-    public void cameraPhotoGoesThroughProviderToCrop() throws IOException {
+    public void cameraPhotoGoesThroughProviderToCrop() throws Exception {
         grantCameraPermissions();
         // A broken link where the folder should be: it does not exist and cannot be created.
         Files.createSymbolicLink(pictures.toPath(), new File(storage.getRoot(), "gone").toPath());
@@ -200,7 +201,7 @@ public class CroperClassExampleTest {
         jpeg(new File(pictures, photo.getLastPathSegment()), 300, 200);
         activity.onActivityResult(1888, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, crop().getResultCode());
-        assertEquals(200, BitmapFactory.decodeFile(new File(activity.getCacheDir(), "SampleCropImage.jpg").getPath()).getWidth());
+        assertEquals(300, BitmapFactory.decodeFile(new File(activity.getCacheDir(), "SampleCropImage.jpg").getPath()).getWidth());
     }
 
     @Test
@@ -232,7 +233,7 @@ public class CroperClassExampleTest {
     }
 
     @Test
-    public void mistakesShowTheirToasts() throws IOException {
+    public void mistakesShowTheirToasts() throws Exception {
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent());
         assertEquals(activity.getString(R.string.toast_cannot_retrieve_selected_image), ShadowToast.getTextOfLatestToast());
 
@@ -240,14 +241,14 @@ public class CroperClassExampleTest {
         Files.write(text.toPath(), "not a picture".getBytes());
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         ShadowActivity cropper = crop();
-        assertEquals(96, cropper.getResultCode());
-        activity.onActivityResult(69, 96, cropper.getResultIntent());
-        assertEquals(ImageCropper.getError(cropper.getResultIntent()).getMessage(), ShadowToast.getTextOfLatestToast());
+        assertEquals(UCrop.RESULT_ERROR, cropper.getResultCode());
+        activity.onActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR, cropper.getResultIntent());
+        assertEquals(UCrop.getError(cropper.getResultIntent()).getMessage(), ShadowToast.getTextOfLatestToast());
 
-        activity.onActivityResult(69, 96, new Intent());
+        activity.onActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR, new Intent());
         assertEquals(activity.getString(R.string.toast_unexpected_error), ShadowToast.getTextOfLatestToast());
 
-        activity.onActivityResult(69, Activity.RESULT_OK, new Intent());
+        activity.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent());
         assertEquals(activity.getString(R.string.toast_cannot_retrieve_cropped_image), ShadowToast.getTextOfLatestToast());
     }
 
@@ -275,13 +276,24 @@ public class CroperClassExampleTest {
         return photo;
     }
 
-    /** Runs the crop screen that the activity started last and presses its Crop button. */
-    private ShadowActivity crop() {
+    /** Runs the crop screen that the activity started last and presses its crop button. */
+    private ShadowActivity crop() throws InterruptedException {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(69, started.requestCode);
-        Activity cropper = Robolectric.buildActivity(ImageCropper.CropActivity.class, started.intent).setup().get();
-        ViewGroup content = (ViewGroup) cropper.findViewById(android.R.id.content);
-        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(UCrop.REQUEST_CROP, started.requestCode);
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, started.intent).setup().get();
+        ImageView picture = (ImageView) cropper.findViewById(com.yalantis.ucrop.R.id.image_view_crop);
+        // The picture loads, and is cropped, on background threads.
+        for (int i = 0; i < 250 && picture.getDrawable() == null && !cropper.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        if (!cropper.isFinishing()) {
+            shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        }
+        for (int i = 0; i < 250 && !cropper.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(cropper.isFinishing());
         return shadowOf(cropper);
     }
@@ -291,7 +303,7 @@ public class CroperClassExampleTest {
         assertEquals(Uri.parse(uri), intent.getData());
     }
 
-    /** Writes a JPEG with red and blue side bands around a green centre square. */
+    /** Writes a JPEG with red and blue side bands around a green centre. */
     private static File jpeg(File file, int width, int height) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
