@@ -129,9 +129,9 @@ public class CroperClassExample extends AppCompatActivity {
         cropFileName = "SampleCropImage";
         cropFileName += ".jpg";
         File f = new File(this.getCacheDir(), cropFileName);
-        Uri imuri = Uri.fromFile(f);
+        Uri outputUri = Uri.fromFile(f);
 
-        UCrop simpleCropper = UCrop.of(uri, imuri);
+        UCrop simpleCropper = UCrop.of(uri, outputUri);
 
         simpleCropper.start(this);
         Log.d("activity==", "uCtopStartActivity" + simpleCropper);
@@ -295,7 +295,7 @@ public class CroperClassExample extends AppCompatActivity {
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.fbnative, nativeAdContainer, false);
                 nativeAdContainer.addView(nativeAdView);
 
-                MediaView nativeAdIcon = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
+                MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
                 AdIconView icon = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
                 TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
                 TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.sponsored_label);
@@ -318,7 +318,7 @@ public class CroperClassExample extends AppCompatActivity {
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.registerViewForInteraction(nativeAdView, nativeAdIcon, icon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, icon, clickableViews);
             }
 
             @Override
@@ -590,15 +590,15 @@ public class CroperClassExample extends AppCompatActivity {
         }
 
         getSupportActionBar().setCustomView(R.layout.abs_layout);
-        TextView Title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionbar);
+        TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionbar);
 
-        Title.setGravity(Gravity.START);
+        title.setGravity(Gravity.START);
 
 
 
         pickButton = (ImageButton) findViewById(R.id.button1);
-        final ImageButton buttonmycreation = (ImageButton) findViewById(R.id.mycreation);
-        buttonmycreation.setOnClickListener(new View.OnClickListener() {
+        final ImageButton moreAppsButton = (ImageButton) findViewById(R.id.mycreation);
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String url = "market://search?q=pub:" + getResources().getString(R.string.account_name);
@@ -615,9 +615,9 @@ public class CroperClassExample extends AppCompatActivity {
         loadInterstitialAd();
 
 
-        ImageButton Button2 = (ImageButton) findViewById(R.id.button2);
+        ImageButton myCreationButton = (ImageButton) findViewById(R.id.button2);
 
-        Button2.setOnClickListener(new MyCreationClickListener());
+        myCreationButton.setOnClickListener(new MyCreationClickListener());
 
         pickButton.setOnClickListener(new ImageSourceClickListener());
         tempFile = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ?
