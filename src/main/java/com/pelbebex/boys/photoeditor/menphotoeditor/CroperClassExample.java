@@ -111,7 +111,6 @@ public class CroperClassExample extends AppCompatActivity {
     private void handleCropResult(@NonNull Intent result) {
         final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
-            resultUri.toString();
             Intent in = new Intent(CroperClassExample.this, MainActivity1.class);
             in.setData(resultUri);
             startActivity(in);
