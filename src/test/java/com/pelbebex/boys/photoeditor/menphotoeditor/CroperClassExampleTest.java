@@ -56,6 +56,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -280,22 +281,24 @@ public class CroperClassExampleTest {
     private ShadowActivity crop() throws InterruptedException {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, started.requestCode);
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, started.intent).setup().get();
-        ImageView picture = (ImageView) cropper.findViewById(com.yalantis.ucrop.R.id.image_view_crop);
+        final UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, started.intent).setup().get();
+        final ImageView picture = (ImageView) cropper.findViewById(com.yalantis.ucrop.R.id.image_view_crop);
         // The picture loads, and is cropped, on background threads.
-        for (int i = 0; i < 250 && picture.getDrawable() == null && !cropper.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitUntil(() -> picture.getDrawable() != null || cropper.isFinishing());
         if (!cropper.isFinishing()) {
             shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
         }
-        for (int i = 0; i < 250 && !cropper.isFinishing(); i++) {
+        waitUntil(cropper::isFinishing);
+        assertTrue(cropper.isFinishing());
+        return shadowOf(cropper);
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(cropper.isFinishing());
-        return shadowOf(cropper);
     }
 
     private static void assertView(String uri, Intent intent) {
